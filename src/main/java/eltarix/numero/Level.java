@@ -139,6 +139,7 @@ public class Level {
                     }
             }
             // if there is a winning reversal make them
+            gamebox.AnimateHint(mdv, lastwin.dir, lastwin.rc, -lastwin.ticks);
             MakeMove(lastwin.dir, lastwin.rc, -lastwin.ticks);
             testbox.CopyBox(gamebox);
         }

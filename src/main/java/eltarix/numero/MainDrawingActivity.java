@@ -5,9 +5,10 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.Toast;
 
-public class MainDrawingActivity extends AppCompatActivity {
+public class MainDrawingActivity extends AppCompatActivity implements View.OnClickListener {
 
     private MainDrawingView mdv;
     LevelGenerator levelgenerator;
@@ -21,6 +22,11 @@ public class MainDrawingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_drawing);
         // The screen is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        int[] buttons = {R.id.buttonPrev, R.id.buttonRepeat, R.id.buttonRestart, R.id.buttonUndo, R.id.buttonHint};
+        for(int id : buttons) {
+            findViewById(id).setOnClickListener(this);
+        }
 
         SP = getApplicationContext().getSharedPreferences("Puzzled", MODE_PRIVATE);
         metrics = getResources().getDisplayMetrics();
@@ -36,7 +42,27 @@ public class MainDrawingActivity extends AppCompatActivity {
     } //end onStop
 
     /**
-     * Called by the view after each move the player makes.
+     * All five buttons share this listener, and dispatch is by view id.
+     */
+    public void onClick(View v) {
+        if(v.getId() == R.id.buttonPrev){
+            ShowLevel(levelgenerator.PrevLevel(metrics));
+        }else if(v.getId() == R.id.buttonRepeat){
+            ShowLevel(levelgenerator.RepeatLevel(metrics));
+        }else if(v.getId() == R.id.buttonRestart){
+            level.Restart();
+        }else if(v.getId() == R.id.buttonUndo){
+            level.Undo();
+            CheckWin();
+        }else if(v.getId() == R.id.buttonHint){
+            level.GiveHint(this, mdv);
+            Moved();
+        }
+        mdv.invalidate();
+    } //end onClick
+
+    /**
+     * Called after each move the player makes on the view, and after each hint.
      */
     public void Moved() {
         CheckWin();
@@ -57,8 +83,13 @@ public class MainDrawingActivity extends AppCompatActivity {
         mdv.invalidate();
     }
 
+    /**
+     * PrevLevel gives null at level 1, and then the level stays.
+     */
     private void ShowLevel(Level next) {
-        mdv.level = level = next;
-        levelgenerator.SaveLevel(SP);
+        if(next != null) {
+            mdv.level = level = next;
+            levelgenerator.SaveLevel(SP);
+        }
     }
 }

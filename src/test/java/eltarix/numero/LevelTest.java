@@ -40,7 +40,7 @@ public class LevelTest {
         return new GameBox(null, shape, w * h, w, h, 800, 500, 500, 40);
     }
 
-    private static int[] numbers(GameBox box) {
+    static int[] numbers(GameBox box) {
         int[] numbers = new int[box.width * box.height];
         for(int y = 1; y <= box.height; y++) {
             for(int x = 1; x <= box.width; x++) numbers[(y - 1) * box.width + x - 1] = box.gs[x][y].number;

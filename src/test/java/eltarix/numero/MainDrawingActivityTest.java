@@ -1,7 +1,9 @@
 package eltarix.numero;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +61,15 @@ public class MainDrawingActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, xy.length, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
     }
 
+    private void press(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void openOnLevelTwo() {
+        prefs.edit().putInt("key_boardID", 20).putInt("key_boardcount", 2).commit();
+        open(new Intent());
+    }
+
     /** Solves the level in place, unnoticed by the activity, then makes a short swipe on it. */
     private void solveBySwipe() {
         while(!activity.level.IsWin()) activity.level.GiveHint(activity, view);
@@ -78,8 +89,7 @@ public class MainDrawingActivityTest {
         // the border and the 3 by 2 squares
         assertEquals(7, canvas.getRectPaintHistoryCount());
 
-        prefs.edit().putInt("key_boardID", 20).putInt("key_boardcount", 2).commit();
-        open(new Intent());
+        openOnLevelTwo();
         assertEquals(2, activity.level.levelnumber);
     }
 
@@ -126,5 +136,61 @@ public class MainDrawingActivityTest {
         controller.pause().stop();
         assertEquals(1, prefs.getInt("key_boardcount", 0));
         assertEquals(10, prefs.getInt("key_boardID", 0));
+    }
+
+    @Test
+    public void undoReversesPlayerMovesButNotTheScramble() {
+        open(new Intent());
+        GameBox box = LevelTest.box(activity.level);
+        int[] scrambled = LevelTest.numbers(box);
+        activity.level.MakeMove(1, 1, 1);
+        press(R.id.buttonUndo);
+        assertArrayEquals(scrambled, LevelTest.numbers(box));
+        press(R.id.buttonUndo);
+        assertArrayEquals(scrambled, LevelTest.numbers(box));
+        assertFalse(activity.level.Undo());
+    }
+
+    @Test
+    public void restartGoesBackToTheScrambledStart() {
+        open(new Intent());
+        GameBox box = LevelTest.box(activity.level);
+        int[] scrambled = LevelTest.numbers(box);
+        activity.level.MakeMove(1, 1, 1);
+        activity.level.MakeMove(2, 2, 1);
+        press(R.id.buttonRestart);
+        assertArrayEquals(scrambled, LevelTest.numbers(box));
+    }
+
+    @Test
+    public void hintsSolveTheLevelAndTheSolvingHintMovesOn() {
+        open(new Intent());
+        Level first = activity.level;
+        for(int i = 0; i < 20 && activity.level == first; i++) press(R.id.buttonHint);
+        assertTrue(first.IsWin());
+        assertEquals(2, activity.level.levelnumber);
+        assertEquals(2, prefs.getInt("key_boardcount", 0));
+    }
+
+    @Test
+    public void previousLevelIsSavedAndStopsAtLevelOne() {
+        open(new Intent());
+        Level first = activity.level;
+        press(R.id.buttonPrev);
+        assertSame(first, activity.level);
+
+        openOnLevelTwo();
+        press(R.id.buttonPrev);
+        assertEquals(1, activity.level.levelnumber);
+        assertEquals(10, prefs.getInt("key_boardID", 0));
+    }
+
+    @Test
+    public void newScrambleKeepsTheLevel() {
+        openOnLevelTwo();
+        Level before = activity.level;
+        press(R.id.buttonRepeat);
+        assertNotSame(before, activity.level);
+        assertEquals(2, activity.level.levelnumber);
     }
 }

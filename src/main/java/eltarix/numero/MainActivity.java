@@ -1,5 +1,6 @@
 package eltarix.numero;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -85,6 +86,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             editor.commit();
 
             startActivity(myIntent);
+            // The game screen stores key_tutorial false once it has shown the tutorial.
+            tutorialon = false;
         }else if(v.getId() == R.id.buttonSound){
             if (soundon == true) {
                 buttonSound.setText(getString(R.string.sound_off));
@@ -100,12 +103,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             editor.putBoolean("key_ads", adson);
             editor.commit();
         }else if(v.getId() == R.id.buttonStorePage){
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=eltarix.numero"));
-            // Opens the store page in its own task.
-            browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(browserIntent);
+            OpenStorePage(this);
         }
 
     }//end onClick
+
+    /**
+     * The game screen's rating dialog opens the same page.
+     */
+    static void OpenStorePage(Context context) {
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=eltarix.numero"));
+        // Opens the store page in its own task.
+        browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(browserIntent);
+    }
 
 }

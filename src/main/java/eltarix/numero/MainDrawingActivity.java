@@ -2,11 +2,17 @@ package eltarix.numero;
 
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class MainDrawingActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -15,6 +21,11 @@ public class MainDrawingActivity extends AppCompatActivity implements View.OnCli
     Level level;
     private DisplayMetrics metrics;
     private SharedPreferences SP;
+
+    private boolean soundon;
+    private boolean adson;
+    private ToneGenerator tone;
+    InterstitialAd interstitial;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +44,21 @@ public class MainDrawingActivity extends AppCompatActivity implements View.OnCli
         levelgenerator = new LevelGenerator(SP, getString(R.string.level));
         mdv = findViewById(R.id.mainDrawingView);
         mdv.level = level = levelgenerator.FirstLevel(metrics);
+
+        // The menu hands on the flags as extras.
+        soundon = getIntent().getBooleanExtra("sound", false);
+        adson = getIntent().getBooleanExtra("ads", false);
+        if(soundon) tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 50);
+        if(adson) interstitial = new InterstitialAd(this);
+        if(getIntent().getBooleanExtra("tutorial", false)) {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.tutorial_title)
+                    .setMessage(R.string.tutorial_text)
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
+            // The tutorial shows once.
+            SP.edit().putBoolean("key_tutorial", false).commit();
+        }
     } //end onCreate
 
     @Override
@@ -40,6 +66,12 @@ public class MainDrawingActivity extends AppCompatActivity implements View.OnCli
         super.onStop();
         levelgenerator.SaveLevel(SP);
     } //end onStop
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if(tone != null) tone.release();
+    }
 
     /**
      * All five buttons share this listener, and dispatch is by view id.
@@ -65,11 +97,13 @@ public class MainDrawingActivity extends AppCompatActivity implements View.OnCli
      * Called after each move the player makes on the view, and after each hint.
      */
     public void Moved() {
+        if(soundon) tone.startTone(ToneGenerator.TONE_PROP_BEEP, 100);
         CheckWin();
     }
 
     /**
-     * A solved level moves on to the next one at once, and the new position is saved.
+     * A solved level moves on to the next one at once, and the new position is saved; its board
+     * may then load or show an ad, or ask for a rating.
      */
     private void CheckWin() {
         if(level.IsWin()) {
@@ -78,6 +112,16 @@ public class MainDrawingActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(this, R.string.all_solved, Toast.LENGTH_LONG).show();
             } else {
                 ShowLevel(next);
+                // An ad is loaded at a LOAD_AD board and shown at the next SERVE_AD board.
+                if(adson && levelgenerator.IsLoadIAd()) interstitial.loadAd(new AdRequest.Builder().build());
+                if(adson && levelgenerator.IsServeIAd() && interstitial.isLoaded()) interstitial.show();
+                if(levelgenerator.IsShowRating()) {
+                    new AlertDialog.Builder(this)
+                            .setMessage(R.string.rate_text)
+                            .setPositiveButton(R.string.rate, (dialog, which) -> MainActivity.OpenStorePage(this))
+                            .setNegativeButton(R.string.not_now, null)
+                            .show();
+                }
             }
         }
         mdv.invalidate();

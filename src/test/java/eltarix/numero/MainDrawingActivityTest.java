@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawingActivityTest {
@@ -66,8 +70,12 @@ public class MainDrawingActivityTest {
     }
 
     private void openOnLevelTwo() {
-        prefs.edit().putInt("key_boardID", 20).putInt("key_boardcount", 2).commit();
-        open(new Intent());
+        openOn(2, new Intent());
+    }
+
+    private void openOn(int levelnumber, Intent intent) {
+        prefs.edit().putInt("key_boardID", levelnumber * 10).putInt("key_boardcount", levelnumber).commit();
+        open(intent);
     }
 
     /** Solves the level in place, unnoticed by the activity, then makes a short swipe on it. */
@@ -192,5 +200,59 @@ public class MainDrawingActivityTest {
         press(R.id.buttonRepeat);
         assertNotSame(before, activity.level);
         assertEquals(2, activity.level.levelnumber);
+    }
+
+    @Test
+    public void tutorialShowsOnceFromTheMenu() {
+        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+        menu.findViewById(R.id.buttonPlay).performClick();
+        open(shadowOf(menu).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(prefs.getBoolean("key_tutorial", true));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        menu.findViewById(R.id.buttonPlay).performClick();
+        open(shadowOf(menu).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void movesAndHintsSoundOnlyWithSoundOn() {
+        open(new Intent().putExtra("sound", true));
+        GameSquare square = LevelTest.box(activity.level).gs[1][1];
+        swipe(square.x, square.y, square.x + 30, square.y);
+        press(R.id.buttonHint);
+        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+
+        open(new Intent().putExtra("sound", false));
+        press(R.id.buttonHint);
+        assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    @Test
+    public void adIsLoadedAtALoadBoardAndShownAtAServeBoardOnlyWithAdsOn() {
+        openOn(3, new Intent().putExtra("ads", true));
+        solveBySwipe();
+        assertTrue(activity.interstitial.isLoaded());
+        solveBySwipe();
+        assertEquals(5, activity.level.levelnumber);
+        assertFalse(activity.interstitial.isLoaded());
+
+        openOn(3, new Intent().putExtra("ads", false));
+        solveBySwipe();
+        assertEquals(4, activity.level.levelnumber);
+        assertNull(activity.interstitial);
+    }
+
+    @Test
+    public void ratingDialogOpensTheStorePage() {
+        openOn(14, new Intent());
+        solveBySwipe();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=eltarix.numero", intent.getDataString());
     }
 }

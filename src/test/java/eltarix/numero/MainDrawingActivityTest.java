@@ -69,10 +69,6 @@ public class MainDrawingActivityTest {
         activity.findViewById(id).performClick();
     }
 
-    private void openOnLevelTwo() {
-        openOn(2, new Intent());
-    }
-
     private void openOn(int levelnumber, Intent intent) {
         prefs.edit().putInt("key_boardID", levelnumber * 10).putInt("key_boardcount", levelnumber).commit();
         open(intent);
@@ -97,7 +93,7 @@ public class MainDrawingActivityTest {
         // the border and the 3 by 2 squares
         assertEquals(7, canvas.getRectPaintHistoryCount());
 
-        openOnLevelTwo();
+        openOn(2, new Intent());
         assertEquals(2, activity.level.levelnumber);
     }
 
@@ -187,7 +183,7 @@ public class MainDrawingActivityTest {
         press(R.id.buttonPrev);
         assertSame(first, activity.level);
 
-        openOnLevelTwo();
+        openOn(2, new Intent());
         press(R.id.buttonPrev);
         assertEquals(1, activity.level.levelnumber);
         assertEquals(10, prefs.getInt("key_boardID", 0));
@@ -195,7 +191,7 @@ public class MainDrawingActivityTest {
 
     @Test
     public void newScrambleKeepsTheLevel() {
-        openOnLevelTwo();
+        openOn(2, new Intent());
         Level before = activity.level;
         press(R.id.buttonRepeat);
         assertNotSame(before, activity.level);

@@ -124,7 +124,6 @@ public class MainDrawingActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         }
-        mdv.invalidate();
     }
 
     /**

@@ -214,7 +214,7 @@ public class GameBox {
         GameSquare sq = null;
         for(int y = 1; y <= height; y++) {
             for (int x = 1; x <= width; x++) {
-                if ((gs[x][y]).IsFocus()) sq = gs[x][y];
+                if (gs[x][y] != null && (gs[x][y]).IsFocus()) sq = gs[x][y];
             }
         }
         if (sq != null) {
@@ -232,13 +232,13 @@ public class GameBox {
 
     public void RotateX(int row, int ticks) {
         // Squares go into a fresh array so none is overwritten before it moves; cells outside
-        // begin..end come back null.
+        // begin..end stay as they are.
         GameSquare[] sqs = new GameSquare[width+1];
         //grab beginning and end
         int x=1;
         while(gs[x][row] == null) x++;
         int begin = x;
-        while(gs[x][row] !=  null && x<width) x++;
+        while(x<width && gs[x+1][row] != null) x++;
         int end = x;
         // Positions wrap within begin..end: for 1..4 with ticks 2, x 3 goes to 1; with ticks -1, x
         // 1 goes to 4. The loops also handle ticks longer than the run.
@@ -256,7 +256,7 @@ public class GameBox {
             // Snaps the square to its new slot centre, dropping any drag offset left by ShiftX.
             sqs[newx].SetLocation(XSlots[newx], YSlots[row], newx, sqs[newx].row);
         }
-        for(x=1; x<=width; x++) {
+        for(x=begin; x<=end; x++) {
             gs[x][row] = sqs[x];
         }
     }
@@ -267,7 +267,7 @@ public class GameBox {
         int y=1;
         while(gs[column][y] == null) y++;
         int begin = y;
-        while(gs[column][y] !=  null && y<height) y++;
+        while(y<height && gs[column][y+1] != null) y++;
         int end = y;
         for(y=begin; y<=end; y++) {
             int newy = y + ticks;
@@ -282,7 +282,7 @@ public class GameBox {
             sqs[newy] = gs[column][y];
             sqs[newy].SetLocation(XSlots[column], YSlots[newy], sqs[newy].column, newy);
         }
-        for(y=1; y<=height; y++) {
+        for(y=begin; y<=end; y++) {
             gs[column][y] = sqs[y];
         }
     }

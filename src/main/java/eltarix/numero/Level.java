@@ -149,13 +149,13 @@ public class Level {
     public void Restart() {
         Move nm;
         // Only moves after PlayerStart are reversed, so the scramble stays; PlayerStart must be
-        // reachable through PrevMove.
+        // reachable through PrevMove, or null when there was no scramble.
         for(Move cm = HistoryEnd; cm!=PlayerStart; cm = nm) {
             ReverseMove(gamebox, cm);
             ReverseMove(testbox, cm);
             nm = cm.PrevMove;
             cm.PrevMove = null;
-            nm.NextMove = null;
+            if(nm != null) nm.NextMove = null;
         }
         HistoryEnd = PlayerStart;
     }
@@ -169,7 +169,7 @@ public class Level {
             ReverseMove(testbox, cm);
             Move nm = cm.PrevMove;
             cm.PrevMove = null;
-            nm.NextMove = null;
+            if(nm != null) nm.NextMove = null;
             cm = nm;
             HistoryEnd = cm;
             un = true;

@@ -21,6 +21,8 @@ public class Logic {
 			GameSquare[][] gs = gb.gs;
 			int i;
 			int j;
+			width = gb.width;
+			height = gb.height;
 			box = new int [gb.width+1][gb.height+1];
 			for (j=1; j<=gb.height; j++) {
 				for (i=1; i<=gb.width; i++) {
@@ -85,8 +87,8 @@ public class Logic {
 				StoreNumbers[newi] = box[i][row];
 			} //end for
 			
-			//loop the width setting to SN
-			for (i=1; i<=width; i++) {
+			//loop the span setting to SN
+			for (i=CursorL; i<=CursorR; i++) {
 				box[i][row] = StoreNumbers[i];
 			}
 		}

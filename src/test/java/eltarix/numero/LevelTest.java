@@ -63,6 +63,27 @@ public class LevelTest {
     }
 
     @Test
+    public void turnsSkipEmptyCellsAndAnUnscrambledLevelUndoesAndRestarts() {
+        // 1 2 .
+        // 3 . 4
+        Level level = new Level(metrics, 4, 3, 2, new boolean[][] {{false, false, false}, {false, true, true}, {false, true, false}, {false, false, true}}, 1, 0, "Level");
+        GameBox box = box(level);
+        level.MakeMove(1, 1, 1);
+        level.MakeMove(2, 2, 1);
+        level.MakeMove(1, 2, 1);
+        assertEquals(2, box.gs[1][1].number);
+        assertEquals(1, box.gs[2][1].number);
+        assertNull(box.gs[3][1]);
+        assertEquals(4, box.gs[3][2].number);
+        level.Restart();
+        assertEquals(1, box.gs[1][1].number);
+        level.MakeMove(1, 1, 1);
+        assertTrue(level.Undo());
+        assertEquals(1, box.gs[1][1].number);
+        assertFalse(level.Undo());
+    }
+
+    @Test
     public void swipeLengthRoundsToSlotsAtHalfASlot() {
         GameBox box = solved(4, 4);
         assertEquals(2, box.CalcRotations(100, 550));

@@ -4,8 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import java.lang.reflect.Array;
-
 /**
  * Grid of squares indexed gs[column][row], both from 1; index 0 in each dimension stays unused, so
  * shape must be at least (w+1) by (h+1).
@@ -37,7 +35,7 @@ public class GameBox {
         level = l;
         width = w;
         height = h;
-        gs = (GameSquare[][]) Array.newInstance(GameSquare.class, new int[] {w+1, h+1});
+        gs = new GameSquare[w+1][h+1];
         XSlots = new int[w+1];
         YSlots = new int[h+1];
         bsize = boxsize;
@@ -155,7 +153,7 @@ public class GameBox {
         for(int y = 1; y <= height; y++) {
             for (int x = 1; x <= width; x++) {
                 if(gs[x][y] != null) {
-                    if ((gs[x][y]).IsFocus()) return true;
+                    if (gs[x][y].IsFocus()) return true;
                 }
             }
         }
@@ -165,7 +163,7 @@ public class GameBox {
     public void ClearSquareFocus() {
         for(int y = 1; y <= height; y++) {
             for (int x = 1; x <= width; x++) {
-                if(gs[x][y] != null) (gs[x][y]).ClearFocus();
+                if(gs[x][y] != null) gs[x][y].ClearFocus();
             }
         }
     }
@@ -204,7 +202,7 @@ public class GameBox {
     public GameSquare GetSquareFocus() {
         for(int y = 1; y <= height; y++) {
             for (int x = 1; x <= width; x++) {
-                if (gs[x][y] != null && (gs[x][y]).IsFocus()) return gs[x][y];
+                if (gs[x][y] != null && gs[x][y].IsFocus()) return gs[x][y];
             }
         }
         return null;
@@ -214,7 +212,7 @@ public class GameBox {
         GameSquare sq = null;
         for(int y = 1; y <= height; y++) {
             for (int x = 1; x <= width; x++) {
-                if (gs[x][y] != null && (gs[x][y]).IsFocus()) sq = gs[x][y];
+                if (gs[x][y] != null && gs[x][y].IsFocus()) sq = gs[x][y];
             }
         }
         if (sq != null) {

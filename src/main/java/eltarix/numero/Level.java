@@ -56,7 +56,7 @@ public class Level {
         testbox2 = new GameBox(this, shape, filled, w, h, maxboxw, cx, cy, pad);
     }
 
-    public Level(DisplayMetrics dm, int rotations, int w, int h, boolean[][] shape, int levelnumber, int scramble, String bottametext) {
+    public Level(DisplayMetrics dm, int filled, int w, int h, boolean[][] shape, int levelnumber, int scramble, String leveltext) {
         textpaint = new Paint();
         textpaint.setAntiAlias(true);
         textpaint.setStrokeWidth(5f);
@@ -74,12 +74,12 @@ public class Level {
         int cy = (int)(sh * .47);
         int maxboxw = (int) (sw * bpercent);
         int pad = (int) (sw * ppercent);
-        gamebox = new GameBox(this, shape, rotations, w, h, maxboxw, cx, cy, pad);
-        testbox = new GameBox(this, shape, rotations, w, h, maxboxw, cx, cy, pad);
-        testbox2 = new GameBox(this, shape, rotations, w, h, maxboxw, cx, cy, pad);
+        gamebox = new GameBox(this, shape, filled, w, h, maxboxw, cx, cy, pad);
+        testbox = new GameBox(this, shape, filled, w, h, maxboxw, cx, cy, pad);
+        testbox2 = new GameBox(this, shape, filled, w, h, maxboxw, cx, cy, pad);
         // Scrambling runs after the boxes exist and goes through MakeMove on all three.
         Scramble(scramble, w, h);
-        leveltext = bottametext;
+        this.leveltext = leveltext;
     }
 
     public void MakeMove(int dir, int sx, int sy, int ex, int ey) {
@@ -178,10 +178,8 @@ public class Level {
     }
 
     public void ReverseMove(GameBox gb, Move m) {
-        int rticks = 0;
         // Rotation wraps within the same run, so negated ticks restore the prior layout.
-        rticks = -m.ticks;
-        gb.Rotate(m.dir, m.rc, rticks);
+        gb.Rotate(m.dir, m.rc, -m.ticks);
     }
 
     private void IsMoveDuplicate() {

@@ -80,9 +80,6 @@ public class GameSquare {
     }
 
     public void DrawGameSquare(Canvas c, int bx, int by, int minx, int miny, int maxx, int maxy) {
-        if(focus != true) {
-        }
-
         //find start and end coordinates
         startx = x - size/2; //x1
         starty = y - size/2; //y1
